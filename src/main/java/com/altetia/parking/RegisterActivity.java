@@ -1,0 +1,172 @@
+package com.altetia.parking;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.altetia.parking.bean.event.EventIsLogin;
+import com.altetia.parking.bean.request.ReqRegister;
+import com.altetia.parking.bean.request.ReqSendSms;
+import com.altetia.parking.bean.response.ResBase;
+import com.altetia.parking.requests.OkhttpCallback;
+import com.altetia.parking.requests.OkhttpUtils;
+import com.altetia.parking.utils.CommonUtils;
+import com.altetia.parking.utils.HttpConstants;
+import com.altetia.parking.utils.UiUtils;
+import com.altetia.parking.widget.TitleBar;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+
+public class RegisterActivity extends BaseActivity implements View.OnClickListener {
+	private EditText edtPhone;
+	private EditText edtPwd1;
+	private EditText edtPwd2;
+	private EditText edtCheckCode;
+	private Button btnSendCheckCode;
+	private final int SMS_SEND_DELAY = 60;
+	private int leftSeconds = 0;
+	private Runnable timeRunnable;
+	private Handler timeHandler;
+	
+	public static void startActivity(Activity activity){
+		Intent intent = new Intent(activity, RegisterActivity.class);
+		activity.startActivity(intent);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_register);
+		findViewById(R.id.btn_left).setOnClickListener(this);
+		btnSendCheckCode = (Button) findViewById(R.id.btn_send_check_code);
+		btnSendCheckCode.setOnClickListener(this);
+		findViewById(R.id.btn_register).setOnClickListener(this);
+		((TitleBar)findViewById(R.id.titlebar)).setTitle("注    册", "");
+		edtPhone = (EditText) findViewById(R.id.edt_phone);
+		edtPwd1 = (EditText) findViewById(R.id.edt_pwd1);
+		edtPwd2 = (EditText) findViewById(R.id.edt_pwd2);
+		edtCheckCode = (EditText) findViewById(R.id.edt_check_code);
+		
+		timeHandler = new Handler();
+		timeRunnable = new Runnable() {
+			@Override
+			public void run() {
+				if (leftSeconds > 0) {
+					btnSendCheckCode.setEnabled(false);
+					btnSendCheckCode.setText("重新获取(" + leftSeconds + ")");
+					timeHandler.postDelayed(this, 1000);
+					--leftSeconds;
+				} else {
+					btnSendCheckCode.setText(R.string.send_check_code);
+					btnSendCheckCode.setEnabled(true);
+				}
+			}
+		};
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_send_check_code :
+			sendCheckCode();
+			break;
+		case R.id.btn_register :
+			register();
+			break;
+		case R.id.btn_left :
+			finish();
+			break;
+		}
+	}
+	
+	private void sendCheckCode(){
+		if(UiUtils.checkEmpty(edtPhone, "手机号不能为空")){
+			return;
+		}
+		ReqSendSms req = new ReqSendSms();
+		req.mobile = edtPhone.getText().toString();
+		OkhttpUtils.post(HttpConstants.send_sms, req, new OkhttpCallback() {
+			
+			@Override
+			public void onOkHttpFailure(Request request, IOException e) {
+				showToast("短信发送失败,请重试");
+			}
+			
+			@Override
+			public void onOkHttpResponse(Response response) throws IOException {
+				ResBase resSendSms = JSON.parseObject(response.body().string(), ResBase.class);
+				if(OkhttpUtils.isSuccess(resSendSms)){
+					showToast("短信发送成功");
+					timeHandler.removeCallbacks(timeRunnable);
+					leftSeconds = SMS_SEND_DELAY;
+					timeHandler.post(timeRunnable);
+				}else{
+					showToast(resSendSms.info);
+				}
+			}
+		});
+	}
+	
+	private void register(){
+		if(!checkForm()){
+			return;
+		}
+		ReqRegister reqRegister = new ReqRegister();
+		reqRegister.mobile = edtPhone.getText().toString();
+		reqRegister.captcha = edtCheckCode.getText().toString();
+		reqRegister.pwd = CommonUtils.md5(edtPwd1.getText().toString().trim());
+		OkhttpUtils.postWithLoading(getActivity(), "注册中...", HttpConstants.parking_register, reqRegister, new OkhttpCallback() {
+			
+			@Override
+			public void onOkHttpFailure(Request request, IOException e) {
+				showToast("注册失败，请重试");
+			}
+			
+			@Override
+			public void onOkHttpResponse(Response response) throws IOException {
+				ResBase resBase = JSON.parseObject(response.body().string(), ResBase.class);
+				if(OkhttpUtils.isSuccess(resBase)){
+					showToast("注册成功");
+					ResBase.saveUid(resBase);
+					EventBus.getDefault().post(new EventIsLogin(true));
+					finish();
+				}else{
+					showToast(resBase.info);
+				}
+			}
+		});
+	}
+	
+	private boolean checkForm() {
+		if (UiUtils.checkEmpty(edtPhone, "手机号不能为空")
+				|| UiUtils.checkEmpty(edtCheckCode, "验证码不能为空")
+				|| UiUtils.checkEmpty(edtPwd1, "密码不能为空")
+				|| UiUtils.checkPwd(edtPwd1, getString(R.string.pwd_rule))) {
+			return false;
+		}
+		String pwd = edtPwd1.getText().toString().trim();
+		String pwd2 = edtPwd2.getText().toString().trim();
+		if (!pwd.equals(pwd2)) {
+			showToast("二次输入的密码不一致");
+			return false;
+		}
+		return true;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timeHandler != null && timeRunnable != null) {
+			timeHandler.removeCallbacks(timeRunnable);
+		}
+	}
+}
