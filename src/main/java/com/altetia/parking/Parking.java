@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.SDKInitializer;
+import com.baidu.navisdk.BaiduNaviManager;
 import com.altetia.parking.bean.DeviceInfo;
 import com.altetia.parking.bean.response.ResBase;
 import com.altetia.parking.bean.response.ResDeviceInfo;
@@ -35,6 +36,23 @@ public class Parking extends Application {
 		if (isRunningOnMainProcess()) {
 			context = this;
 			SDKInitializer.initialize(this);
+			// The navigation engine reports before returning; NavigationUtils launches only after success.
+			BaiduNaviManager.getInstance().initEngine(getFilesDir().getAbsolutePath(),
+					new BaiduNaviManager.NaviEngineInitListener() {
+						@Override
+						public void engineInitStart() {
+						}
+
+						@Override
+						public void engineInitSuccess() {
+							mIsEngineInitSuccess = true;
+						}
+
+						@Override
+						public void engineInitFail() {
+							mIsEngineInitSuccess = false;
+						}
+					});
 			userInfo = ResUserInfo.readUserInfo();
 			uploadDeviceInfo();
 		}

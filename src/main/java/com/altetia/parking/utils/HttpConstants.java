@@ -6,8 +6,8 @@ public class HttpConstants {
     private static String HOST_V3 = "https://apisandbox.parking.example/v3/";
     private static String HOST_V2 = "https://apisandbox.parking.example/v2/";
 
-    //生产环境v3
-    private static String HOST = HOST_V3_Prd;
+    //生产环境v3; the system property parking.api.host points it at another server
+    private static String HOST = System.getProperty("parking.api.host", HOST_V3_Prd);
 
 	public static String park_data = HOST + "parking/getparkingdatabyarea";
 

@@ -1,0 +1,6 @@
+// Stand-in for Baidu's location SDK (not served): receives fixes from a LocationClient.
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}

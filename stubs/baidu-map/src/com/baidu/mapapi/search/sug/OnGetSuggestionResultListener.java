@@ -1,0 +1,6 @@
+// Stand-in for Baidu's search SDK (not served): receives suggestion answers.
+package com.baidu.mapapi.search.sug;
+
+public interface OnGetSuggestionResultListener {
+    void onGetSuggestionResult(SuggestionResult result);
+}

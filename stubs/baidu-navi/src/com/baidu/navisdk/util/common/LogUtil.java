@@ -1,0 +1,10 @@
+// Stand-in for Baidu's navigation SDK (not served): logging over android.util.Log.
+package com.baidu.navisdk.util.common;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
