@@ -176,7 +176,9 @@ public class AccountTest extends AppTestCase {
         assertTrue(nickname.isFinishing());
         assertEquals("老司机", Parking.getUserInfo().uname);
 
-        // The server keeps it: the next login loads it.
+        // The server keeps it: after a logout, the next login loads it.
+        click(settings, R.id.btn_logout);
+        assertEquals("", SharedPreferencesUtils.getString("uname"));
         logIn(mobile, "abc123");
         waitFor(() -> "老司机".equals(SharedPreferencesUtils.getString("uname")));
     }

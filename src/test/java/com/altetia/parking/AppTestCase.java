@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.altetia.parking.requests.OkhttpUtils;
 import com.altetia.parking.utils.CommonUtils;
 import com.altetia.parking.utils.SharedPreferencesUtils;
 import com.altetia.parking.utils.TurnUtils;
@@ -31,6 +32,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.squareup.okhttp.Dispatcher;
 
 import de.greenrobot.event.EventBus;
 import stubs.server.ParkingServer;
@@ -52,6 +55,9 @@ public abstract class AppTestCase {
      */
     @After
     public void resetSingletons() throws Exception {
+        // No answer of this test's requests may reach the next test's Application.
+        Dispatcher requests = OkhttpUtils.getInstance().singleClinet.getDispatcher();
+        waitFor(() -> requests.getRunningCallCount() + requests.getQueuedCallCount() == 0);
         setStatic(SharedPreferencesUtils.class, "singleInstance", null);
         setStatic(EventBus.class, "defaultInstance", null);
     }
