@@ -23,6 +23,18 @@ import java.util.Map;
  */
 public class AccountTest extends AppTestCase {
 
+    /**
+     * A user registered with password abc123, logged in through the login screen, whose details
+     * the main screen has loaded.
+     */
+    static String loggedInUser() throws Exception {
+        String mobile = newMobile();
+        registerOnServer(mobile, "abc123");
+        logIn(mobile, "abc123");
+        waitFor(() -> mobile.equals(Parking.getUserInfo().phone));
+        return mobile;
+    }
+
     @Test
     public void appStartUploadsDeviceInfoAndSavesUid() {
         waitFor(() -> !SharedPreferencesUtils.getString("uid").isEmpty());
@@ -138,11 +150,8 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void personalSettingsShowTheUserAndLogOut() throws Exception {
-        String mobile = newMobile();
-        registerOnServer(mobile, "abc123");
         MainActivity main = launch(MainActivity.class);
-        logIn(mobile, "abc123");
-        waitFor(() -> mobile.equals(Parking.getUserInfo().phone));
+        String mobile = loggedInUser();
         menu(main, R.id.home_menu_login);
         SettingsActivity settings = next(main, SettingsActivity.class);
         View screen = settings.getWindow().getDecorView();
@@ -157,11 +166,8 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void nicknameIsCheckedAndSavedOnTheServerAndInTheApp() throws Exception {
-        String mobile = newMobile();
-        registerOnServer(mobile, "abc123");
         launch(MainActivity.class);
-        logIn(mobile, "abc123");
-        waitFor(() -> mobile.equals(Parking.getUserInfo().phone));
+        String mobile = loggedInUser();
         SettingsActivity settings = launch(SettingsActivity.class);
         click(settings, R.id.btn_nickname);
         UpdateNicknameActivity nickname = next(settings, UpdateNicknameActivity.class);
@@ -185,10 +191,8 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void passwordChangeChecksTheFormAndTheOldPassword() throws Exception {
-        String mobile = newMobile();
-        registerOnServer(mobile, "abc123");
         launch(MainActivity.class);
-        logIn(mobile, "abc123");
+        String mobile = loggedInUser();
         SettingsActivity settings = launch(SettingsActivity.class);
         click(settings, R.id.btn_change_pwd);
         ChangePwdActivity change = next(settings, ChangePwdActivity.class);

@@ -3,6 +3,8 @@
 package com.baidu.navisdk.util.jar;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -85,7 +87,19 @@ public class JarUtils {
         titleLayout.addView(title, titleParams);
         bar.addView(titleLayout, new LinearLayout.LayoutParams(0, buttonSize, 1));
 
-        ImageButton confirm = new ImageButton(activity);
+        // The confirm button has no art: it shows its word.
+        ImageButton confirm = new ImageButton(activity) {
+            private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+            @Override
+            protected void onDraw(Canvas canvas) {
+                super.onDraw(canvas);
+                paint.setColor(0xFF1E88E5);
+                paint.setTextSize(getHeight() / 3f);
+                paint.setTextAlign(Paint.Align.CENTER);
+                canvas.drawText("确定", getWidth() / 2f, getHeight() * 0.6f, paint);
+            }
+        };
         confirm.setId(R.id.btn_confirm_pickpoint);
         confirm.setContentDescription("确定");
         bar.addView(confirm, new LinearLayout.LayoutParams(buttonSize, buttonSize));
