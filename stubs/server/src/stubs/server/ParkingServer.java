@@ -8,6 +8,7 @@ package stubs.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,6 +52,21 @@ public class ParkingServer {
     private final Map<String, String> codes = new HashMap<>();
     private final List<String> outbox = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, Object>> feedbacks = Collections.synchronizedList(new ArrayList<>());
+    /** The latest request on each path. */
+    private final Map<String, Received> received = new HashMap<>();
+
+    /**
+     * A request as it came: its headers (dt, appid, cs...) and its body text.
+     */
+    public static class Received {
+        public final Headers headers;
+        public final String body;
+
+        Received(Headers headers, String body) {
+            this.headers = headers;
+            this.body = body;
+        }
+    }
 
     private static class User {
         String mobile;
@@ -111,6 +127,13 @@ public class ParkingServer {
         }
     }
 
+    /**
+     * The latest request on a path such as "parking/getparkinghistoryspace", or null.
+     */
+    public synchronized Received lastRequest(String path) {
+        return received.get(path);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         JSONObject res;
         try {
@@ -118,6 +141,7 @@ public class ParkingServer {
             JSONObject req = body.isBlank() ? new JSONObject() : JSON.parseObject(body);
             String path = exchange.getRequestURI().getPath().substring(prefix.length());
             synchronized (this) {
+                received.put(path, new Received(exchange.getRequestHeaders(), body));
                 res = answer(path, req);
             }
         } catch (RuntimeException e) {

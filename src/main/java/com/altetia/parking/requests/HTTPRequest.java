@@ -3,8 +3,7 @@ package com.altetia.parking.requests;
 import android.util.Log;
 
 import com.altetia.mbutils.Cryptographer;
-import com.altetia.parking.Parking;
-import com.altetia.parking.services.PreferencesService;
+import com.altetia.parking.utils.SharedPreferencesUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -34,11 +33,10 @@ public class HTTPRequest {
             ret.putAll(params);
         }
 
-        PreferencesService ps = new PreferencesService(Parking.getAppContext());
         // Put after the caller's entries, so these stored ids replace any uid or uappid passed in
         // params. Each is "" when none has been saved.
-        ret.put("uid", ps.getUId());
-        ret.put("uappid", ps.getUAppId());
+        ret.put("uid", SharedPreferencesUtils.getString(SharedPreferencesUtils.Filed_UID));
+        ret.put("uappid", SharedPreferencesUtils.getString(SharedPreferencesUtils.Filed_UAPPID));
 
         JSONObject json = new JSONObject(ret);
         return json;

@@ -676,11 +676,6 @@ public class DataService {
 			map.put("result", result);
 			map.put("info", info);
 			
-			// Before the server data, thirty entries "30" to "59" are added to historyAvls with no
-			// matching dates. historyAvls therefore ends up 30 longer than historyDates.
-			for(int i = 0; i < 30; i++){
-				historyAvls.add(String.valueOf(i + 30));
-			}
 			JSONArray dataArr = jsonObject.getJSONArray("data");
 			for(int i = 0; i < dataArr.length(); i++){
 				JSONObject dataObj = dataArr.getJSONObject(i);

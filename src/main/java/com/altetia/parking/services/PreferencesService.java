@@ -62,7 +62,7 @@ public class PreferencesService {
 
     /**
      * "uid" and "uappId" match the SharedPreferencesUtils key names but live in "userInfo", not
-     * "moobox". getRequestBody reads them from here.
+     * "moobox".
      */
     public void saveUserInfo(String uid, String uappId){
         preferences = context.getSharedPreferences("userInfo", context.MODE_PRIVATE);
