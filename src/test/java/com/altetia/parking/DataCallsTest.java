@@ -51,7 +51,7 @@ import stubs.server.ParkingServer;
 public class DataCallsTest extends AppTestCase {
 
     /** 人民广场地下停车场, 35 spaces, in both boxes. */
-    static final LatLng SH0101 = new LatLng(31.234538, 121.474481);
+    static final LatLng SH0101 = MapScreenTest.CORNER;
     /** 5 spaces, in both boxes. */
     static final LatLng SH0104 = new LatLng(31.234574, 121.476067);
     /** 0 spaces, in both boxes. */
@@ -67,7 +67,7 @@ public class DataCallsTest extends AppTestCase {
         MapView view = new MapView(activity);
         activity.setContentView(view);
         view.getMap().setMapStatus(MapStatusUpdateFactory.newMapStatus(
-                new MapStatus.Builder().target(new LatLng(31.2337, 121.4753)).zoom(19).build()));
+                new MapStatus.Builder().target(MapScreenTest.SQUARE).zoom(19).build()));
         return view;
     }
 
@@ -89,6 +89,16 @@ public class DataCallsTest extends AppTestCase {
                 .put("pagesize", 10);
     }
 
+    /** The grid's 24 parks. */
+    static JSONObject bigBox() throws Exception {
+        return box(31.2326, 121.4744, 31.2347, 121.4762);
+    }
+
+    /** The 16 parks of the grid's top four rows. */
+    static JSONObject smallBox() throws Exception {
+        return box(31.2334, 121.4744, 31.2347, 121.4762);
+    }
+
     static Bitmap drawable(int id) {
         return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
     }
@@ -98,7 +108,7 @@ public class DataCallsTest extends AppTestCase {
         MapView view = map();
         DataService service = new DataService(RuntimeEnvironment.getApplication());
         // 24 parks, 10 a page.
-        service.getParkCount(HttpConstants.park_data, box(31.2326, 121.4744, 31.2347, 121.4762), view.getMap(), 1);
+        service.getParkCount(HttpConstants.park_data, bigBox(), view.getMap(), 1);
         waitFor(() -> markerAt(view, SH0121) != null);
 
         ParkingServer.Received request = server().lastRequest("parking/getparkingdatabyarea");
@@ -115,7 +125,7 @@ public class DataCallsTest extends AppTestCase {
         assertTrue(markerAt(view, SH0112).getIcon().getBitmap().sameAs(drawable(R.drawable.icon_location04)));
 
         // The 16 parks of the top four rows are all drawn already; the bottom rows leave the map.
-        service.getParkCount(HttpConstants.park_data, box(31.2334, 121.4744, 31.2347, 121.4762), view.getMap(), 1);
+        service.getParkCount(HttpConstants.park_data, smallBox(), view.getMap(), 1);
         waitFor(() -> markerAt(view, SH0121) == null);
         assertSame(marker, markerAt(view, SH0101));
     }
@@ -125,12 +135,12 @@ public class DataCallsTest extends AppTestCase {
         MapView view = map();
         new PreferencesService(RuntimeEnvironment.getApplication()).save("1");
         DataService service = new DataService(RuntimeEnvironment.getApplication());
-        service.getParkCount(HttpConstants.park_data, box(31.2326, 121.4744, 31.2347, 121.4762), view.getMap(), 1);
+        service.getParkCount(HttpConstants.park_data, bigBox(), view.getMap(), 1);
         waitFor(() -> markerAt(view, SH0121) != null);
         Marker first = markerAt(view, SH0101);
 
         // Drawn again over the first, and nothing is dropped.
-        service.getParkCount(HttpConstants.park_data, box(31.2334, 121.4744, 31.2347, 121.4762), view.getMap(), 1);
+        service.getParkCount(HttpConstants.park_data, smallBox(), view.getMap(), 1);
         waitFor(() -> markerAt(view, SH0101) != first);
         assertNotNull(markerAt(view, SH0121));
     }
