@@ -174,6 +174,11 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 			return false;
 		}
 		
+		if(!edtPwd1.getText().toString().trim().equals(edtPwd2.getText().toString().trim())) {
+			showToast("二次输入的密码不一致");
+			return false;
+		}
+		
 		return true;
 	}
 	

@@ -45,7 +45,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.TimeZone;
 
 public class ParkDetailActivity extends BaseActivity implements OnChartValueSelectedListener, View.OnClickListener {
 
@@ -247,14 +246,13 @@ public class ParkDetailActivity extends BaseActivity implements OnChartValueSele
 				leftAxis.setAxisMaxValue(max);
 			}
 
-			TimeZone tz = TimeZone.getDefault();
 			long timestamp;
 			Date dt;
 			for (int i = 0; i < data.size(); i++) {
 				ParkData parkData = data.get(i);
 				// date holds seconds. The 1000L literal makes the product a long, so millisecond
-				// values do not overflow int.
-				timestamp = parkData.date * 1000L + tz.getRawOffset();
+				// values do not overflow int. df formats it in the phone's own zone.
+				timestamp = parkData.date * 1000L;
 				dt = new Date(timestamp);
 				xVals.add(df.format(dt));
 				// Skipped when every sample has the same avlspace.

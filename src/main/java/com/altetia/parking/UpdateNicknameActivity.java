@@ -93,7 +93,7 @@ public class UpdateNicknameActivity extends BaseActivity implements View.OnClick
     }
 
     private boolean checkForm() {
-        if(edtNickname.getText().length() < 2){
+        if(edtNickname.getText().toString().trim().length() < 2){
             UiUtils.toast("字数太少，看起来怪怪的");
             return false;
         }

@@ -141,6 +141,11 @@ public class AccountTest extends AppTestCase {
         waitForToast("短信发送成功");
         type(forgot, R.id.edt_check_code, codeSentTo(mobile));
         type(forgot, R.id.edt_pwd1, "xyz789");
+        type(forgot, R.id.edt_pwd2, "xyz788");
+        click(forgot, R.id.btn_forgot_pwd);
+        waitForToast("二次输入的密码不一致");
+        assertFalse(forgot.isFinishing());
+        type(forgot, R.id.edt_pwd2, "xyz789");
         click(forgot, R.id.btn_forgot_pwd);
         waitForToast("密码找回成功");
         assertTrue(forgot.isFinishing());

@@ -56,8 +56,7 @@ public abstract class AppTestCase {
     @After
     public void resetSingletons() throws Exception {
         // No answer of this test's requests may reach the next test's Application.
-        Dispatcher requests = OkhttpUtils.getInstance().singleClinet.getDispatcher();
-        waitFor(() -> requests.getRunningCallCount() + requests.getQueuedCallCount() == 0);
+        waitForRequests();
         setStatic(SharedPreferencesUtils.class, "singleInstance", null);
         setStatic(EventBus.class, "defaultInstance", null);
     }
@@ -152,6 +151,14 @@ public abstract class AppTestCase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Waits until none of the app's OkHttp requests is running or queued.
+     */
+    static void waitForRequests() {
+        Dispatcher requests = OkhttpUtils.getInstance().singleClinet.getDispatcher();
+        waitFor(() -> requests.getRunningCallCount() + requests.getQueuedCallCount() == 0);
     }
 
     static void waitForToast(String text) {

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.ParkingServer;
 
@@ -156,11 +157,15 @@ public class DataCallsTest extends AppTestCase {
             }
         }, new IntentFilter("com.altetia.parking.services.history"), Context.RECEIVER_NOT_EXPORTED);
 
-        new DataService(app).getHistoryCount(HttpConstants.park_history, new JSONObject().put("parkinguid", "SH0101"));
+        DataService service = new DataService(app);
+        service.getHistoryCount(HttpConstants.park_history, new JSONObject().put("parkinguid", "SH0111"));
         waitFor(() -> !received.isEmpty());
+        // The second park's broadcast holds its own samples alone.
+        service.getHistoryCount(HttpConstants.park_history, new JSONObject().put("parkinguid", "SH0101"));
+        waitFor(() -> received.size() == 2);
 
-        List<String> avls = received.get(0).getStringArrayListExtra("historyAvls");
-        List<String> dates = received.get(0).getStringArrayListExtra("historyDates");
+        List<String> avls = received.get(1).getStringArrayListExtra("historyAvls");
+        List<String> dates = received.get(1).getStringArrayListExtra("historyDates");
         assertEquals(24, dates.size());
         assertEquals(dates.size(), avls.size());
         assertEquals("39", avls.get(0));
@@ -171,12 +176,16 @@ public class DataCallsTest extends AppTestCase {
     public void historyRequestSendsTheStoredIdsAndAnswersDataOrError() {
         waitFor(() -> !SharedPreferencesUtils.getString("uid").isEmpty());
 
-        RequestResult result = new HistoryRequest().post(Collections.singletonMap("parkinguid", "SH0101"));
+        RequestResult result = new HistoryRequest().post(Map.of("parkinguid", "SH0101", "name", "人民广场地下停车场"));
         assertNull(result.getError());
         assertEquals(24, result.getData().optJSONArray("data").length());
-        com.alibaba.fastjson.JSONObject sent = JSON.parseObject(server().lastRequest("parking/getparkinghistoryspace").body);
+        ParkingServer.Received request = server().lastRequest("parking/getparkinghistoryspace");
+        com.alibaba.fastjson.JSONObject sent = JSON.parseObject(request.body);
         assertEquals(SharedPreferencesUtils.getString("uid"), sent.getString("uid"));
         assertEquals(SharedPreferencesUtils.getString("uappId"), sent.getString("uappid"));
+        // The body goes out as UTF-8, and cs covers the text that arrives.
+        assertEquals("人民广场地下停车场", sent.getString("name"));
+        assertEquals(Cryptographer.encrypt(request.body, "YOUR_APP_KEY"), request.headers.getFirst("cs"));
 
         result = new HistoryRequest().post(HttpConstants.park_history + "x", null);
         assertNull(result.getData());

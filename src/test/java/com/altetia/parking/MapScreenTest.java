@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.altetia.parking.bean.ParkInfo;
+import com.altetia.parking.requests.OkhttpUtils;
 import com.altetia.parking.utils.SharedPreferencesUtils;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -28,13 +29,27 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The map screen, its markers, controls and side menu, search and park detail, against the
@@ -157,6 +172,40 @@ public class MapScreenTest extends AppTestCase {
 
         tap(view, 160, 400);
         assertNull(infoWindowName(view));
+    }
+
+    @Test
+    public void leavingTheMapBeforeItsParksArriveCrashesNothing() throws Exception {
+        standAt(SQUARE.latitude, SQUARE.longitude);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForRequests();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // The parks' answer waits until the user has left.
+        CountDownLatch left = new CountDownLatch(1);
+        Interceptor hold = chain -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        };
+        OkhttpUtils.getInstance().singleClinet.interceptors().add(0, hold);
+        try {
+            mapView(screen.get()).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.235, 121.476)));
+            Dispatcher requests = OkhttpUtils.getInstance().singleClinet.getDispatcher();
+            assertEquals(1, requests.getRunningCallCount() + requests.getQueuedCallCount());
+            screen.pause().stop().destroy();
+            left.countDown();
+            waitForRequests();
+            settle();
+        } finally {
+            OkhttpUtils.getInstance().singleClinet.interceptors().remove(hold);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
@@ -324,7 +373,18 @@ public class MapScreenTest extends AppTestCase {
     }
 
     @Test
-    public void parkDetailShowsThePark24HourChartAndDistance() {
+    public void parkDetailShowsThePark24HourChartAndDistance() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            parkDetailShowsThePark24HourChartAndDistanceInShanghai();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void parkDetailShowsThePark24HourChartAndDistanceInShanghai() throws Exception {
+        String hourBefore = new SimpleDateFormat("HH:00").format(new Date());
         SharedPreferencesUtils.saveLocation(SQUARE.latitude, SQUARE.longitude);
         ParkDetailActivity detail = detail(park("SH0111", NEAR.latitude, NEAR.longitude, 50));
         View screen = detail.getWindow().getDecorView();
@@ -343,6 +403,12 @@ public class MapScreenTest extends AppTestCase {
         waitFor(() -> detail.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, chart.getVisibility());
         assertTrue(chart.getAxisLeft().getAxisMaxValue() >= 50);
+        // The newest sample is the server's now, labelled with the phone's own hour.
+        Field data = LineChart.class.getDeclaredField("data");
+        data.setAccessible(true);
+        List<String> hours = ((LineData) data.get(chart)).getXVals();
+        String hourAfter = new SimpleDateFormat("HH:00").format(new Date());
+        assertTrue(hours.get(hours.size() - 1), Arrays.asList(hourBefore, hourAfter).contains(hours.get(hours.size() - 1)));
 
         click(detail, R.id.btn_left);
         assertTrue(detail.isFinishing());

@@ -1,5 +1,6 @@
 package com.altetia.parking.fragment;
 
+import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -256,8 +257,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 // Parsing runs on the HTTP callback thread. Only the map and lookup updates are
                 // posted to the UI thread.
                 final ResParkInfos parkInfos = JSON.parseObject(response.body().string(), ResParkInfos.class);
-                if (OkhttpUtils.isSuccess(parkInfos)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                // Null once the user has left the screen: nothing is left to draw on.
+                Activity activity = getActivity();
+                if (OkhttpUtils.isSuccess(parkInfos) && activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The lookup map and the map overlays are both emptied before

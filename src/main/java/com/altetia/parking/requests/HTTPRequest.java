@@ -59,7 +59,7 @@ public class HTTPRequest {
 
         String raw = json.toString();
         try {
-            StringEntity s = new StringEntity(raw);
+            StringEntity s = new StringEntity(raw, "application/json", "UTF-8");
             post.setEntity(s);
         } catch (UnsupportedEncodingException e) {
             Log.e(getClass().getName(), e.getMessage(), e);
@@ -86,7 +86,8 @@ public class HTTPRequest {
     }
 
     /**
-     * A status of 400 or above becomes an error with that status and the raw body text. Otherwise
+     * A status of 400 or above becomes an error with that status and the raw body text, or the read
+     * error's message when the body can't be read. Otherwise
      * the body must be JSON whose "result" is 1 for success; any other value becomes the error
      * code, with "info" as the message.
      */
@@ -101,6 +102,7 @@ public class HTTPRequest {
                 ret.setError(new RequestError(status, msg));
             } catch (IOException e) {
                 Log.e(getClass().getName(), e.getMessage(), e);
+                ret.setError(new RequestError(status, e.getMessage()));
             }
         } else {
             try {

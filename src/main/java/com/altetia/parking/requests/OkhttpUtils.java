@@ -19,7 +19,7 @@ public class OkhttpUtils {
      */
     private static final MediaType JSON_2 = MediaType.parse("application/json; charset=utf-8");
 
-    private static OkhttpUtils okHttpUtils = null;
+    private static volatile OkhttpUtils okHttpUtils = null;
     public OkHttpClient singleClinet = null;
 
     private OkhttpUtils(){
@@ -34,8 +34,9 @@ public class OkhttpUtils {
         if (okHttpUtils == null){
             synchronized (OkhttpUtils.class){
                 if (okHttpUtils == null){
-                    okHttpUtils = new OkhttpUtils();
-                    okHttpUtils.singleClinet.interceptors().add(new OkhttpLoggingInterceptor());
+                    OkhttpUtils instance = new OkhttpUtils();
+                    instance.singleClinet.interceptors().add(new OkhttpLoggingInterceptor());
+                    okHttpUtils = instance;
                 }
             }
         }

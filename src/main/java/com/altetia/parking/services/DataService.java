@@ -261,11 +261,14 @@ public class DataService {
 									System.out.println("是否执行？？？？"+news.size());
 									for(int j = 0;j < markers.size();j++){
 										// Markers outside the latest lat1/lon1 to lat2/lon2 box
-										// get their icon recycled and are taken off the map.
+										// get their icon recycled and are taken off the map and
+										// out of the list.
 										if(markers.get(j).getPosition().latitude > maxLat ||markers.get(j).getPosition().longitude > maxLon||
 												markers.get(j).getPosition().longitude < minLon || markers.get(j).getPosition().latitude < minLat){
 											markers.get(j).getIcon().recycle();
 											markers.get(j).remove(); 
+											markers.remove(j);
+											j--;
 											System.out.println("是否执行？？？？"+markers.size());
 										
 									    } 
@@ -282,19 +285,21 @@ public class DataService {
 											i--;
 									    }
 									}
+									news.clear();
+									parks.clear();
 						    	}									// 否则接着调用自己 
 			    				else {
 			    					page = page + 1; 
+			    					news.clear();
+			    					parks.clear();
 			    					try {
 				    					getParkCount(path, objects, baiduMap, page);
 				    				} catch (Exception e) { 
 				    					e.printStackTrace(); 
 				    				}
 			    				}
-			    			 // Both lists are cleared after every batch, so the next response
-			    			 // starts from empty. dicts is what carries state between batches.
-			    			 news.clear();	
-							 parks.clear();
+			    			 // Both lists are cleared after every batch, before the next page is
+			    			 // requested. dicts is what carries state between batches.
 					
 			    			System.out.println("clear之后的parks值："+String.valueOf(parks));
 						}
@@ -345,17 +350,19 @@ public class DataService {
 			    			if(news.size() < 10){
 								page = 1; 
 								System.out.println("是否执行？？？？"+news.size());
+								news.clear();
+								parks.clear();
 			    			}									// 否则接着调用自己 
 			    				else {
 			    					page = page + 1; 
+			    					news.clear();
+			    					parks.clear();
 			    					try {
 				    					getParkCount(path, objects, baiduMap, page);
 				    				} catch (Exception e) { 
 				    					e.printStackTrace(); 
 				    				}
 			    				}
-			    			 news.clear();	
-							 parks.clear();
 					
 			    			System.out.println("clear之后的parks值："+String.valueOf(parks));
 			    			}
@@ -385,6 +392,7 @@ public class DataService {
 	public void getParkCount(final String path, final JSONObject params,final BaiduMap baiduMap,int page) throws Exception{
 		this.path = path;
 		this.objects = params;
+		this.page = page;
 		// This writes into the caller's JSONObject before encrypt runs, so the page number is
 		// covered by the "cs" value and also sent in the body.
 		objects.put("pagenum", page);
@@ -412,6 +420,8 @@ public class DataService {
 						handler.sendMessage(handler.obtainMessage(1));
 					}
 				} catch (Exception e) {
+					// No message is sent, so the parks parsed before the failure go too.
+					parks.clear();
 					e.printStackTrace();
 				}
 			}
@@ -530,7 +540,7 @@ public class DataService {
 			
 			for(int i = 0; i < dataArr.length(); i++){
 				// getString and getDouble throw on a missing key. One bad entry ends the whole
-				// response and the handler gets no message.
+				// response, the handler gets no message and the parks parsed so far are dropped.
 				JSONObject dataObj = dataArr.getJSONObject(i);
 				String name = dataObj.getString("name");
 				double lat = dataObj.getDouble("lat");
@@ -677,12 +687,13 @@ public class DataService {
 			map.put("info", info);
 			
 			JSONArray dataArr = jsonObject.getJSONArray("data");
+			// Each reply replaces the samples of the one before.
+			historyDates.clear();
+			historyAvls.clear();
 			for(int i = 0; i < dataArr.length(); i++){
 				JSONObject dataObj = dataArr.getJSONObject(i);
 				String avlspace = dataObj.getString("avlspace");
 				String date = dataObj.getString("date");
-				// Neither history list is cleared here, so repeated calls append to earlier
-				// results.
 				historyDates.add(date);
 				historyAvls.add(avlspace);
 				System.out.println("Park历史信息===>>>" + avlspace + "," + date);

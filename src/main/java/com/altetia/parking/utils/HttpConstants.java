@@ -11,10 +11,7 @@ public class HttpConstants {
 
 	public static String park_data = HOST + "parking/getparkingdatabyarea";
 
-    /**
-     * Always uses the v2 sandbox host, whatever HOST is set to.
-     */
-    public static String park_center = HOST_V2 + "parking/getparkingdata";
+    public static String park_center = HOST + "parking/getparkingdata";
 
 	public static String park_history = HOST + "parking/getparkinghistoryspace";
 

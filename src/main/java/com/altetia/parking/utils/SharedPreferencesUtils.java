@@ -12,7 +12,7 @@ import com.altetia.parking.Parking;
  * needs Parking.getAppContext() to be available.
  */
 public class SharedPreferencesUtils {
-    private static SharedPreferencesUtils singleInstance;
+    private static volatile SharedPreferencesUtils singleInstance;
     public SharedPreferences preferences;
 
     /**
