@@ -400,8 +400,8 @@ public class MapScreenTest extends AppTestCase {
         assertEquals(mapView(detail).getWidth() / 2, point.x);
 
         LineChart chart = (LineChart) detail.findViewById(R.id.chart);
-        waitFor(() -> detail.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, chart.getVisibility());
+        waitFor(() -> chart.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.progressBar).getVisibility());
         assertTrue(chart.getAxisLeft().getAxisMaxValue() >= 50);
         // The newest sample is the server's now, labelled with the phone's own hour.
         Field data = LineChart.class.getDeclaredField("data");
@@ -417,9 +417,9 @@ public class MapScreenTest extends AppTestCase {
     @Test
     public void parkDetailWithoutHistoryShowsTheEmptyChart() {
         ParkDetailActivity detail = detail(park("SH0113", 31.2335, 121.4745, 220));
-        waitFor(() -> detail.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         LineChart chart = (LineChart) detail.findViewById(R.id.chart);
-        assertEquals(View.VISIBLE, chart.getVisibility());
+        waitFor(() -> chart.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.progressBar).getVisibility());
         assertTrue(Float.isNaN(chart.getAxisLeft().getAxisMaxValue()));
     }
 }
