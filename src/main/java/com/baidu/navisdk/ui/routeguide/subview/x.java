@@ -6,10 +6,10 @@ import com.baidu.navisdk.comapi.base.BNSubject;
 import com.baidu.navisdk.comapi.mapcontrol.BNMapObserver;
 
 class x implements BNMapObserver {
-    final u_2 a;
+    final u owner;
 
-    x(u_2 owner) {
-        this.a = owner;
+    x(u owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -19,7 +19,7 @@ class x implements BNMapObserver {
             switch (value) {
                 case 514:
                     MotionEvent e = (MotionEvent) extArg;
-                    a.a(e);
+                    owner.a(e);
                     break;
                 default:
                     break;
@@ -28,7 +28,7 @@ class x implements BNMapObserver {
         if (1 == operate) {
             switch (value) {
                 case 263: // 确认选点
-                    a.g();
+                    owner.g();
                     break;
                 default:
                     break;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.baidu.navisdk.R;
 import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
 import com.baidu.navisdk.ui.routeguide.model.RGCacheStatus;
-import com.baidu.navisdk.ui.routeguide.subview.u_2;
+import com.baidu.navisdk.ui.routeguide.subview.u;
 import com.baidu.navisdk.util.jar.JarUtils;
 
 public class c {
@@ -21,7 +21,7 @@ public class c {
     private FrameLayout pickLayer;
     private View controls;
     private com.baidu.navisdk.ui.routeguide.subview.b presenter;
-    private u_2 pickView;
+    private u pickView;
 
     public static c a() {
         return sInstance;
@@ -57,7 +57,7 @@ public class c {
         RGCacheStatus.sPickPointType = pickPointType;
         RouteGuideFSM.getInstance().run(RouteGuideFSM.EVENT_PICK_POINT);
         controls.setVisibility(View.GONE);
-        pickView = new u_2(activity, pickLayer, presenter);
+        pickView = new u(activity, pickLayer, presenter);
         ((TextView) pickLayer.findViewById(R.id.pickpoint_title_tv)).setText(JarUtils.getResources().getString(
                 pickPointType == RGCacheStatus.PICK_VIA_POINT ? R.string.nsdk_string_rg_pick_via_point
                         : R.string.nsdk_string_rg_pick_end_point));
@@ -70,7 +70,7 @@ public class c {
     }
 
     /** The pick-point view while picking, else null. */
-    public u_2 getPickView() {
+    public u getPickView() {
         return pickView;
     }
 

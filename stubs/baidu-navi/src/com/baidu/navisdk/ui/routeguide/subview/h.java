@@ -3,7 +3,7 @@
 package com.baidu.navisdk.ui.routeguide.subview;
 
 public abstract class h {
-    protected b a_3;
+    protected b a;
     private boolean showing;
 
     protected void d() {

@@ -5,9 +5,9 @@ package com.baidu.navisdk.ui.routeguide.subview;
 import android.view.View;
 
 class v implements View.OnClickListener {
-    private final u_2 owner;
+    private final u owner;
 
-    v(u_2 owner) {
+    v(u owner) {
         this.owner = owner;
     }
 

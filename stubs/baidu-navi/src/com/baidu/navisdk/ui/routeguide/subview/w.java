@@ -5,9 +5,9 @@ package com.baidu.navisdk.ui.routeguide.subview;
 import android.view.View;
 
 class w implements View.OnClickListener {
-    private final u_2 owner;
+    private final u owner;
 
-    w(u_2 owner) {
+    w(u owner) {
         this.owner = owner;
     }
 

@@ -19,49 +19,49 @@ import com.baidu.navisdk.util.common.LogUtil;
 import com.baidu.navisdk.util.jar.JarUtils;
 import com.baidu.nplatform.comapi.basestruct.GeoPoint;
 
-public class u_2 extends h implements View.OnClickListener {
-    private Activity b_4;
-    private ViewGroup c_3;
-    private com.baidu.navisdk.ui.routeguide.subview.widget.b f;
-    private View d;
-    private boolean e = false;
-    private RelativeLayout i;
-    private TextView j;
-    private ImageButton g;
-    private ImageButton h;
-    private BNMapObserver k = new x(this);
+public class u extends h implements View.OnClickListener {
+    private Activity activity;
+    private ViewGroup container;
+    private com.baidu.navisdk.ui.routeguide.subview.widget.b pointBubble;
+    private View selectPointView;
+    private boolean pointPicked = false;
+    private RelativeLayout titleLayout;
+    private TextView titleText;
+    private ImageButton backButton;
+    private ImageButton confirmButton;
+    private BNMapObserver mapObserver = new x(this);
 
-    public u_2(Activity activity, ViewGroup container,
+    public u(Activity activity, ViewGroup container,
                b presenter) {
-        this.b_4 = activity;
-        this.a_3 = presenter;
-        this.c_3 = container;
-        d = JarUtils.inflate(activity, R.layout.nsdk_layout_rg_selectpt_view, null);
+        this.activity = activity;
+        this.a = presenter;
+        this.container = container;
+        selectPointView = JarUtils.inflate(activity, R.layout.nsdk_layout_rg_selectpt_view, null);
 
-        this.c_3.addView(d);
+        this.container.addView(selectPointView);
 
-        f = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
-        f.a(false);
-        f.a(BNMapController.getInstance().getMapController());
+        pointBubble = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
+        pointBubble.a(false);
+        pointBubble.a(BNMapController.getInstance().getMapController());
 
-        this.c_3.addView(f.d());
+        this.container.addView(pointBubble.d());
 
-        i = (RelativeLayout) this.c_3.findViewById(R.id.pickpoint_title_layout);
-        j = (TextView) this.c_3.findViewById(R.id.pickpoint_title_tv);
+        titleLayout = (RelativeLayout) this.container.findViewById(R.id.pickpoint_title_layout);
+        titleText = (TextView) this.container.findViewById(R.id.pickpoint_title_tv);
 
-        g = (ImageButton) this.c_3.findViewById(R.id.btn_pickpoint_back);
-        g.setOnClickListener(new v(this));
+        backButton = (ImageButton) this.container.findViewById(R.id.btn_pickpoint_back);
+        backButton.setOnClickListener(new v(this));
 
-        h = (ImageButton) this.c_3.findViewById(R.id.btn_confirm_pickpoint);
-        h.setOnClickListener(new w(this));
+        confirmButton = (ImageButton) this.container.findViewById(R.id.btn_confirm_pickpoint);
+        confirmButton.setOnClickListener(new w(this));
     }
 
     @Override
     protected void d() {
         super.d();
-        BNMapController.getInstance().addObserver(k);
-        if (d != null) {
-            d.setVisibility(View.VISIBLE);
+        BNMapController.getInstance().addObserver(mapObserver);
+        if (selectPointView != null) {
+            selectPointView.setVisibility(View.VISIBLE);
         }
         com.baidu.navisdk.ui.routeguide.a.a.b().b(4);
     }
@@ -69,18 +69,18 @@ public class u_2 extends h implements View.OnClickListener {
     @Override
     protected void e() {
         super.e();
-        if (d != null) {
-            d.setVisibility(View.INVISIBLE);
+        if (selectPointView != null) {
+            selectPointView.setVisibility(View.INVISIBLE);
         }
         com.baidu.navisdk.ui.routeguide.a.a.b().b(3);
     }
 
     public void c() {
-        if (null != c_3 && null != d) {
-            c_3.removeView(d);
-            d = null;
+        if (null != container && null != selectPointView) {
+            container.removeView(selectPointView);
+            selectPointView = null;
         }
-        BNMapController.getInstance().deleteObserver(k);
+        BNMapController.getInstance().deleteObserver(mapObserver);
     }
 
     @Override
@@ -89,22 +89,22 @@ public class u_2 extends h implements View.OnClickListener {
     }
 
     public void a(boolean isDayStyle) {
-        if (g != null && h != null && i != null
-                && j != null) {
-            j.setTextColor(isDayStyle ? 0xFF333333 : 0xFFB2BDC1);
-            g
+        if (backButton != null && confirmButton != null && titleLayout != null
+                && titleText != null) {
+            titleText.setTextColor(isDayStyle ? 0xFF333333 : 0xFFB2BDC1);
+            backButton
                     .setBackgroundDrawable(JarUtils.getResources().getDrawable(
                             isDayStyle ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
                                     : R.drawable.nsdk_drawable_common_bg_prj_card_night));
-            g
+            backButton
                     .setImageDrawable(JarUtils.getResources().getDrawable(
                             isDayStyle ? R.drawable.nsdk_drawable_common_ic_map_back
                                     : R.drawable.nsdk_drawable_common_ic_map_back_night));
-            h
+            confirmButton
                     .setBackgroundDrawable(JarUtils.getResources().getDrawable(
                             isDayStyle ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
                                     : R.drawable.nsdk_drawable_common_bg_prj_card_night));
-            i.setBackgroundDrawable(JarUtils.getResources().getDrawable(
+            titleLayout.setBackgroundDrawable(JarUtils.getResources().getDrawable(
                     isDayStyle ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
                             : R.drawable.nsdk_drawable_common_bg_prj_card_night));
         }
@@ -124,17 +124,17 @@ public class u_2 extends h implements View.OnClickListener {
         } else if (RGCacheStatus.sPickPointType == 2) {
             informP = JarUtils.getResources().getString(R.string.nsdk_string_rg_pick_end_point);
         }
-        if (f != null) {
-            f.a(geoPt, informP, null, 0, true, null);
+        if (pointBubble != null) {
+            pointBubble.a(geoPt, informP, null, 0, true, null);
         }
-        this.e = true;
+        this.pointPicked = true;
     }
 
     final void g() {
         LogUtil.e("RouteGuide", "BNPoiSearcherObserver");
-        if (null != f && f.b()) {
-            f.c();
-            GeoPoint geoPt = f.a();
+        if (null != pointBubble && pointBubble.b()) {
+            pointBubble.c();
+            GeoPoint geoPt = pointBubble.a();
             switch (RGCacheStatus.sPickPointType) {
                 case 1:
                     // 途经点
@@ -154,7 +154,7 @@ public class u_2 extends h implements View.OnClickListener {
     }
 
     final void h() {
-        if (e) {
+        if (pointPicked) {
             g();
         }
     }
@@ -163,8 +163,8 @@ public class u_2 extends h implements View.OnClickListener {
         RouteGuideFSM.getInstance().run("[返回]按钮点击");
         com.baidu.navisdk.ui.routeguide.a.c.a().l();
         com.baidu.navisdk.ui.routeguide.a.c.a().m();
-        if (null != f && f.b()) {
-            f.c();
+        if (null != pointBubble && pointBubble.b()) {
+            pointBubble.c();
         }
     }
 }
