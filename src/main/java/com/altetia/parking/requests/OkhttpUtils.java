@@ -17,7 +17,7 @@ public class OkhttpUtils {
     /**
      * Media type for every body sent by post.
      */
-    private static final MediaType JSON_2 = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
     private static volatile OkhttpUtils okHttpUtils = null;
     public OkHttpClient singleClinet = null;
@@ -63,7 +63,7 @@ public class OkhttpUtils {
                 .header("dt", "" + System.currentTimeMillis())
                 .header("appid", "YOUR_APP_ID")
                 .header("cs", Cryptographer.encrypt(json, "YOUR_APP_KEY"))
-                .post(RequestBody.create(JSON_2, json))
+                .post(RequestBody.create(MEDIA_TYPE_JSON, json))
                 .build();
 
         //异步处理返回
