@@ -268,11 +268,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void toggleMenu() {
 
 		if (mCurrentAnimatorSet == null
-				|| !((AnimatorSet) mCurrentAnimatorSet).isRunning()) {
+				|| !mCurrentAnimatorSet.isRunning()) {
 			mCurrentAnimatorSet = new AnimatorSet();
 
 			if (mMenuIsOpen) {
-				((AnimatorSet) mCurrentAnimatorSet)
+				mCurrentAnimatorSet
 						.play(ObjectAnimator.ofFloat(mContentView, "scaleX", 1))
 						.with(ObjectAnimator.ofFloat(mContentView, "scaleY", 1))
 						.with(ObjectAnimator.ofFloat(mContentView, "x", 0));
@@ -280,9 +280,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if(mainFragment!=null) {
 					mainFragment.hideInfoWindow();
 				}
-				float scale = (float) 0.65;
+				float scale = 0.65f;
 				float transX = (float) (-mContentView.getWidth() * 0.18);
-				((AnimatorSet) mCurrentAnimatorSet)
+				mCurrentAnimatorSet
 						.play(ObjectAnimator.ofFloat(mContentView, "scaleX",
 								scale))
 						.with(ObjectAnimator.ofFloat(mContentView, "scaleY",
@@ -291,11 +291,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 										transX));
 			}
 
-			((AnimatorSet) mCurrentAnimatorSet).setDuration(300);
+			mCurrentAnimatorSet.setDuration(300);
 			mContentView.setPivotX(0);
 			mContentView.setPivotY(mContentView.getHeight() / 2);
 
-			((AnimatorSet) mCurrentAnimatorSet)
+			mCurrentAnimatorSet
 					.addListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator animation) {
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						}
 					});
 
-			((AnimatorSet) mCurrentAnimatorSet).start();
+			mCurrentAnimatorSet.start();
 		}
 	}
 }

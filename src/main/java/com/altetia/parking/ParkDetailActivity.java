@@ -85,7 +85,7 @@ public class ParkDetailActivity extends BaseActivity implements OnChartValueSele
 		if (intent != null) {
 			// onCreate needs the "parkinfo" extra, so open this screen through
 			// startActivity(Activity, ParkInfo).
-			parkInfo = (ParkInfo) intent.getParcelableExtra("parkinfo");
+			parkInfo = intent.getParcelableExtra("parkinfo");
 		}
 
 		mParkLocation = new LatLng(parkInfo.lat, parkInfo.lon);
@@ -137,8 +137,7 @@ public class ParkDetailActivity extends BaseActivity implements OnChartValueSele
 						mProgressBar.setVisibility(View.GONE);
 					}
 				});
-				String str = response.body().string();
-				final ResGetParkingHistorySpace resData = JSON.parseObject(str, ResGetParkingHistorySpace.class);
+				final ResGetParkingHistorySpace resData = JSON.parseObject(response.body().string(), ResGetParkingHistorySpace.class);
 				runOnUiThread(new Runnable() {
 
 					@Override

@@ -38,8 +38,7 @@ public class HTTPRequest {
         ret.put("uid", SharedPreferencesUtils.getString(SharedPreferencesUtils.Filed_UID));
         ret.put("uappid", SharedPreferencesUtils.getString(SharedPreferencesUtils.Filed_UAPPID));
 
-        JSONObject json = new JSONObject(ret);
-        return json;
+        return new JSONObject(ret);
     }
 
     public RequestResult post(String url, Map params) {
@@ -57,10 +56,8 @@ public class HTTPRequest {
         post.addHeader("appid", "YOUR_APP_ID");
         post.addHeader("cs", cs);
 
-        String raw = json.toString();
         try {
-            StringEntity s = new StringEntity(raw, "application/json", "UTF-8");
-            post.setEntity(s);
+            post.setEntity(new StringEntity(body, "application/json", "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             Log.e(getClass().getName(), e.getMessage(), e);
         }

@@ -7,8 +7,7 @@ public class CryptUtils {
      * This is the same call that produces the cs header in HTTPRequest and OkhttpUtils.
      */
     public String encrypt(String body, String appKey, String dt) {
-        String rt = Cryptographer.encrypt(body,appKey);
-        return rt;
+        return Cryptographer.encrypt(body,appKey);
     }
 
 }
