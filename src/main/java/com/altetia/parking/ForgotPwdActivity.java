@@ -103,7 +103,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 		
 		ReqSendSms req = new ReqSendSms();
 		req.mobile = edtPhone.getText().toString();
-		req.type = 2;
+		req.type = HttpConstants.TYPE_Forgot_Pwd;
 		
 		OkhttpUtils.post(HttpConstants.send_sms, req, new OkhttpCallback() {
 			@Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -90,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void changeFragment(Fragment targetFragment) {
-		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, targetFragment, "fragment").setTransitionStyle(4099).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, targetFragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 	}
 	
 	@Override

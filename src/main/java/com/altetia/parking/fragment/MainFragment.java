@@ -291,7 +291,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             parkInfoHashMap.put(info.uid, info);
             // The first 20 parks get full markers, with resources and price mode. The rest use
             // lighter points.
-            if (i < 20) {
+            if (i < HttpConstants.DEFAULT_BUBBLE_COUNT) {
                 MapUtils.addMarker(baiduMap, info, getResources(), mIsPriceMode);
             } else {
                 MapUtils.addPoint(baiduMap, info, mIsPriceMode);

@@ -1,6 +1,7 @@
 package com.altetia.parking.bean.request;
 
 import com.baidu.mapapi.model.LatLng;
+import com.altetia.parking.utils.HttpConstants;
 
 public class ReqGetParkingDataByArea extends ReqBase {
 
@@ -12,9 +13,9 @@ public class ReqGetParkingDataByArea extends ReqBase {
      * pagenum : 1
      * pagesize : 40
      */
-    public int pagesize =40;
+    public int pagesize =HttpConstants.DEFAULT_PAGE_SIZE;
     public int pagenum = 1;
-    public int level = 0;
+    public int level = HttpConstants.LEVEL_ALL;
     public double lon1;
     public double lat1;
     public double lon2;
