@@ -29,14 +29,14 @@ public class DeviceInfo {
 
     public DeviceInfo init(){
         this.uid = SharedPreferencesUtils.getString("uid");
-        this.man = android.os.Build.MANUFACTURER;
-        this.model = android.os.Build.MODEL;
+        this.man = Build.MANUFACTURER;
+        this.model = Build.MODEL;
         this.os = "android";
-        this.osver = android.os.Build.VERSION.RELEASE;
+        this.osver = Build.VERSION.RELEASE;
         // getDeviceId and getLine1Number need phone-state permission.
         TelephonyManager tm = (TelephonyManager)Parking.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         this.did = tm.getDeviceId();
-        TimeZone tz = java.util.TimeZone.getDefault();
+        TimeZone tz = TimeZone.getDefault();
         // Raw offset is in milliseconds and ignores daylight saving, e.g. UTC+8 gives 28800000.
         this.timezone = tz.getRawOffset();
         String phone = tm.getLine1Number();

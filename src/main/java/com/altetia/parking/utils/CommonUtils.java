@@ -40,8 +40,8 @@ public class CommonUtils {
      */
     public static String md5(String content){
         if (!TextUtils.isEmpty(content)) {
-            ByteString digest = ByteString.of(content.getBytes());
-            return digest.md5().hex();
+            ByteString bytes = ByteString.of(content.getBytes());
+            return bytes.md5().hex();
         }else {
             return "";
         }
