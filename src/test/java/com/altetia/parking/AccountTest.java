@@ -37,8 +37,8 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void appStartUploadsDeviceInfoAndSavesUid() {
-        waitFor(() -> !SharedPreferencesUtils.getString("uid").isEmpty());
-        assertFalse(SharedPreferencesUtils.getString("uappId").isEmpty());
+        waitFor(() -> !SharedPreferencesUtils.getString("uappId").isEmpty());
+        assertFalse(SharedPreferencesUtils.getString("uid").isEmpty());
     }
 
     @Test
